@@ -7,6 +7,7 @@ import fr.quavivo.bootstrap.ui.BootstrapPanel;
 import fr.quavivo.bootstrap.updater.DownloadJob;
 import fr.quavivo.bootstrap.updater.DownloadManager;
 import fr.quavivo.bootstrap.updater.Updater;
+import fr.quavivo.bootstrap.utils.Constants;
 import fr.quavivo.bootstrap.utils.JavaChecker;
 import fr.quavivo.bootstrap.utils.logger.Logger;
 
@@ -79,7 +80,7 @@ public class Bootstrap
         this.panel.setStatus("Initialisation...");
 
         var launcherJob = new DownloadJob("launcher", "", this.panel);
-        var launcherManager = new DownloadManager("https://downloads.example/api/v1/bootstrap/json/instance.json", launcherJob, this.fileManager.getLauncherFolder());
+        var launcherManager = new DownloadManager(Constants.LAUNCHER_URL, launcherJob, this.fileManager.getLauncherFolder());
         this.updater.addJobToDownload(launcherManager);
 
         var updaterThread = new Thread("Updater Thread")

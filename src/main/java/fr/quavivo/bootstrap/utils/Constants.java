@@ -1,8 +1,8 @@
 package fr.quavivo.bootstrap.utils;
 
 /**
- * Holds fixed values shared across the bootstrap; none of them is read from configuration at run
- * time.
+ * Holds values shared across the bootstrap; only the download server is read from configuration,
+ * the system property bootstrap.server, once at start.
  */
 public class Constants {
 
@@ -22,7 +22,12 @@ public class Constants {
     public static final String APP_FOLDER = "BonkersLauncher";
 
     /**
+     * The origin of every download
+     */
+    public static final String DOWNLOAD_SERVER = System.getProperty("bootstrap.server", "https://downloads.example");
+
+    /**
      * The URL of the minecraft instance
      */
-    public static final String LAUNCHER_URL = "https://launcher.example/api/v1/bootstrap/json/instance.json";
+    public static final String LAUNCHER_URL = DOWNLOAD_SERVER + "/api/v1/bootstrap/json/instance.json";
 }
