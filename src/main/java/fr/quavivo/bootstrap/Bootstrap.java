@@ -11,7 +11,6 @@ import fr.quavivo.bootstrap.utils.Constants;
 import fr.quavivo.bootstrap.utils.JavaChecker;
 import fr.quavivo.bootstrap.utils.logger.Logger;
 
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -122,7 +121,7 @@ public class Bootstrap
                     }
                     this.interrupt();
                 }
-                catch (IOException | InterruptedException e)
+                catch (Exception e)
                 {
                     Bootstrap.LOGGER.error("An error occurred while updating / stating the launcher", e);
                     JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);

@@ -51,11 +51,11 @@ public class BootstrapPanel extends JPanel implements DownloadListener
 //region UI
     private Font loadCustomFont()
     {
-        try
+        try (var in = Bootstrap.class.getResourceAsStream("/font/roboto.ttf"))
         {
             // A font from createFont is 1 point in size. Each label sets its own size through
             // UiUtil.setCustomFont.
-            return Font.createFont(Font.TRUETYPE_FONT, Bootstrap.class.getResourceAsStream("/font/roboto.ttf"));
+            return Font.createFont(Font.TRUETYPE_FONT, in);
         }
         catch (FontFormatException | IOException e)
         {

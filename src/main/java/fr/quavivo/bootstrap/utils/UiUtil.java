@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -27,11 +28,11 @@ public class UiUtil {
     public static BufferedImage getImage(String path) {
         BufferedImage image = null;
 
-        try {
+        try (InputStream in = UiUtil.class.getResourceAsStream(path)) {
             // A missing resource gives a null stream, which ImageIO.read rejects with
             // IllegalArgumentException; only IOException is caught here and turned into a null
             // return.
-            image = ImageIO.read(UiUtil.class.getResourceAsStream(path));
+            image = ImageIO.read(in);
         } catch (IOException e) {
             LOGGER.error("Error while loading image: ", e);
         }
