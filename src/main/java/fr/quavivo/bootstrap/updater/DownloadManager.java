@@ -74,7 +74,7 @@ public class DownloadManager
             if (!file.sha1.equalsIgnoreCase(sha1))
                 throw new IOException("SHA-1 mismatch for " + fileUrl + ": expected " + file.sha1 + ", got " + sha1);
 
-            ProgressBarHelper.incrementAndGetDownloadedFiles();
+            ProgressBarHelper.incrementDownloadedFiles();
             ProgressBarHelper.incrementDownloadedBytes(target.length());
             listener.onDownloadProgress(this.job, (i + 1) + "/" + outdated.size());
         }

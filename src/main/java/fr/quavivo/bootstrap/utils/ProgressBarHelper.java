@@ -18,7 +18,7 @@ public class ProgressBarHelper {
     /**
      * Increment the number of downloaded files.
      */
-    public static void incrementAndGetDownloadedFiles() {
+    public static void incrementDownloadedFiles() {
         downloadedFiles.incrementAndGet();
     }
 

@@ -18,7 +18,7 @@ class BootstrapPanelTest
         var panel = new BootstrapPanel(new Bootstrap());
         for (int i = 0; i < 4; i++)
             ProgressBarHelper.incrementTotalFilesNeedToDownload();
-        ProgressBarHelper.incrementAndGetDownloadedFiles();
+        ProgressBarHelper.incrementDownloadedFiles();
 
         panel.onDownloadProgress(new DownloadJob("launcher", "", panel), "1/4");
         SwingUtilities.invokeAndWait(() -> { });
