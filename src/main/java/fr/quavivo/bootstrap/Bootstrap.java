@@ -32,7 +32,7 @@ public class Bootstrap
 
     public void start()
     {
-        LOGGER.info("Starting ", Logger.colored("Bonkers", "\u001b[96m"), " v", Logger.colored("1.0.0", "\u001b[96m"));
+        LOGGER.info("Starting ", Logger.colored(Constants.APP_NAME, "\u001b[96m"), " v", Logger.colored(Constants.APP_VERSION, "\u001b[96m"));
 
         // Throwable is caught so that any failure in preInit or init, including Errors, ends in a
         // dialog with the stack trace. Failures on the updater thread are handled inside that

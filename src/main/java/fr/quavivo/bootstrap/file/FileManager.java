@@ -1,5 +1,6 @@
 package fr.quavivo.bootstrap.file;
 
+import fr.quavivo.bootstrap.utils.Constants;
 import fr.quavivo.bootstrap.utils.OperatingSystem;
 import fr.quavivo.bootstrap.utils.Util;
 import fr.quavivo.bootstrap.utils.logger.Logger;
@@ -60,22 +61,22 @@ public class FileManager
                 // Windows: %APPDATA%\BonkersLauncher
                 var appData = System.getenv("APPDATA");
                 if (appData != null)
-                    return new File(appData, "BonkersLauncher");
+                    return new File(appData, Constants.APP_FOLDER);
                 else
-                    return new File(System.getProperty("user.home"), "AppData/Roaming/BonkersLauncher");
+                    return new File(System.getProperty("user.home"), "AppData/Roaming/" + Constants.APP_FOLDER);
 
             case MACOS:
                 // macOS: ~/Library/Application Support/BonkersLauncher
-                return new File(System.getProperty("user.home"), "Library/Application Support/BonkersLauncher");
+                return new File(System.getProperty("user.home"), "Library/Application Support/" + Constants.APP_FOLDER);
 
             // Every platform other than Windows and macOS uses the XDG data layout.
             default:
                 // Linux: ~/.local/share/BonkersLauncher
                 var xdgDataHome = System.getenv("XDG_DATA_HOME");
                 if (xdgDataHome != null)
-                    return new File(xdgDataHome, "BonkersLauncher");
+                    return new File(xdgDataHome, Constants.APP_FOLDER);
                 else
-                    return new File(System.getProperty("user.home"), ".local/share/BonkersLauncher");
+                    return new File(System.getProperty("user.home"), ".local/share/" + Constants.APP_FOLDER);
         }
     }
 

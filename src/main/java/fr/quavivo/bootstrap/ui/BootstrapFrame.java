@@ -1,5 +1,6 @@
 package fr.quavivo.bootstrap.ui;
 
+import fr.quavivo.bootstrap.utils.Constants;
 import fr.quavivo.bootstrap.utils.UiUtil;
 import fr.quavivo.bootstrap.utils.WindowMover;
 
@@ -13,7 +14,7 @@ public class BootstrapFrame extends JFrame
 {
     public BootstrapFrame()
     {
-        this.setTitle("Bonkers");
+        this.setTitle(Constants.APP_NAME);
         this.setSize(540, 710);
         // Closing the frame ends the JVM.
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -5,6 +5,7 @@ import fr.quavivo.bootstrap.ui.controls.RoundedProgressBar;
 import fr.quavivo.bootstrap.ui.theme.ThemeColors;
 import fr.quavivo.bootstrap.updater.DownloadJob;
 import fr.quavivo.bootstrap.updater.DownloadListener;
+import fr.quavivo.bootstrap.utils.Constants;
 import fr.quavivo.bootstrap.utils.ProgressBarHelper;
 import fr.quavivo.bootstrap.utils.UiUtil;
 import fr.quavivo.bootstrap.utils.Util;
@@ -66,7 +67,7 @@ public class BootstrapPanel extends JPanel implements DownloadListener
 
     private void setupTitle(Font roboto)
     {
-        var title = new JLabel("Bonkers");
+        var title = new JLabel(Constants.APP_NAME);
         title.setForeground(ThemeColors.TEXT_PRIMARY);
         UiUtil.setCustomFont(title, roboto, 42f);
         // Centres on x = 270, half the frame width. A 200 px wide title starts at x = 170.
