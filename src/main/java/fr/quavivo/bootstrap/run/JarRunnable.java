@@ -27,8 +27,7 @@ public class JarRunnable
         this.processBuilder.redirectOutput(ProcessBuilder.Redirect.INHERIT);
         this.processBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
 
-        final List<String> command = this.buildCommand(fileManager);
-        this.processBuilder.command(command);
+        this.processBuilder.command(this.buildCommand(fileManager));
     }
 
     private List<String> buildCommand(FileManager fileManager)

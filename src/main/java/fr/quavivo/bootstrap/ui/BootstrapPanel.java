@@ -13,12 +13,10 @@ import fr.quavivo.bootstrap.utils.Util;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.FontFormatException;
-import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -145,11 +143,9 @@ public class BootstrapPanel extends JPanel implements DownloadListener
         var imageIcon = UiUtil.getImageIcon("/image/128x128.png", 256, 256);
         if (imageIcon != null)
         {
-            Image image = imageIcon.getImage();
-
             var imageLabel = new JLabel();
             imageLabel.setBounds(142, 227, 256, 256);
-            imageLabel.setIcon(new ImageIcon(image));
+            imageLabel.setIcon(imageIcon);
             this.add(imageLabel);
         }
     }
