@@ -27,7 +27,7 @@ public class Constants {
     public static final String DOWNLOAD_SERVER = System.getProperty("bootstrap.server", "https://downloads.example");
 
     /**
-     * The URL of the minecraft instance
+     * The URL of the launcher's instance.json
      */
     public static final String LAUNCHER_URL = DOWNLOAD_SERVER + "/api/v1/bootstrap/json/instance.json";
 }
